@@ -54,7 +54,7 @@ public class AppsFlyer extends MultiDexApplication implements AppsFlyerConversio
     public void validateAndTrackInAppPurchase(String data,String signature,String publicKey,String price,String currency) {
 
         HashMap<String, String> additionalParameters = new HashMap<String, String>();
-        m_AppsFlyerLib.validateAndTrackInAppPurchase(this,data,signature,publicKey,price,currency,additionalParameters);
+        m_AppsFlyerLib.validateAndTrackInAppPurchase(this,publicKey,signature,data,price,currency,additionalParameters);
 
     }
 
