@@ -108,21 +108,21 @@ public class CallJava {
             @Override
             public void run() {
                 switch(iFuncType) {
-                    case NREQUEST_FAREBASE_LOG_PLAY:
+                    case NREQUEST_FIREBASE_LOG_PLAY:
                         // The Firebase helper may not exist yet; in that case the event is
                         // dropped, not queued.
                         if(sAppActivity.mFirebaseLogEvent != null)
                             sAppActivity.mFirebaseLogEvent.LogEvent_Play(value1);
                         break;
-                    case NREQUEST_FAREBASE_LOG_FAIL:
+                    case NREQUEST_FIREBASE_LOG_FAIL:
                         if(sAppActivity.mFirebaseLogEvent != null)
                             sAppActivity.mFirebaseLogEvent.LogEvent_Fail(value1);
                         break;
-                    case NREQUEST_FAREBASE_LOG_TIME:
+                    case NREQUEST_FIREBASE_LOG_TIME:
                         if(sAppActivity.mFirebaseLogEvent != null)
                             sAppActivity.mFirebaseLogEvent.LogEvent_Time(value1);
                         break;
-                    case NREQUEST_FAREBASE_LOG_NTIME:
+                    case NREQUEST_FIREBASE_LOG_NTIME:
                         if(sAppActivity.mFirebaseLogEvent != null)
                             sAppActivity.mFirebaseLogEvent.LogEvent_NewTime(value1);
                         break;
@@ -151,7 +151,7 @@ public class CallJava {
             @Override
             public void run() {
                 switch(iFuncType) {
-                    case NREQUEST_FAREBASE_LOG_CLEAR:
+                    case NREQUEST_FIREBASE_LOG_CLEAR:
                         if(sAppActivity.mFirebaseLogEvent != null)
                             sAppActivity.mFirebaseLogEvent.LogEvent_Clear(value1, value2);
                         break;
@@ -233,11 +233,11 @@ public class CallJava {
     static final int NREQUEST_APPSFLYER_LEVEL_EVENT = 9;
 
 
-    static final int NREQUEST_FAREBASE_LOG_PLAY		= 11;
-    static final int NREQUEST_FAREBASE_LOG_CLEAR		= 12;
-    static final int NREQUEST_FAREBASE_LOG_FAIL		= 13;
-    static final int NREQUEST_FAREBASE_LOG_TIME     = 14;
-    static final int NREQUEST_FAREBASE_LOG_NTIME    = 15;
+    static final int NREQUEST_FIREBASE_LOG_PLAY		= 11;
+    static final int NREQUEST_FIREBASE_LOG_CLEAR		= 12;
+    static final int NREQUEST_FIREBASE_LOG_FAIL		= 13;
+    static final int NREQUEST_FIREBASE_LOG_TIME     = 14;
+    static final int NREQUEST_FIREBASE_LOG_NTIME    = 15;
 
     /**
      * Response codes are the iFuncType passed back through JavaToCpp*. They form a separate number
