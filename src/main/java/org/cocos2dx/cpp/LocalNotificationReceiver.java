@@ -52,7 +52,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         String title = context.getString(R.string.app_name);
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(
                     new NotificationChannel(title, title, NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, title);
